@@ -44,6 +44,7 @@ public class Asobaby extends DeviceBridgeActivity {
 	 */
 	private static int _currentFlagment = -1;
 	public static final int VIEW_FRAGMENT_DEFAULT	= -1;
+	public static final int VIEW_FRAGMENT_FIRST	= 0;
 
 	public static APKExpansionDownloaderClient apkexdownloader = null;
 	
@@ -131,6 +132,20 @@ public class Asobaby extends DeviceBridgeActivity {
 		returnCpp(intenttarget);
 	}
 	
+	// Cocos2dxの上にJava側のFirstFragmentを表示する（returnCocos2dで戻る）
+	public static void showFirstFragment() {
+		DeviceBridgeActivity.getActivity().runOnUiThread(new Runnable(){
+		    @Override
+		    public void run(){
+		        _container = (LinearLayout)main.getLayoutInflater().inflate(R.layout.fragment_container, null);
+		        main.addContentView(_container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		        main.getFragmentManager().beginTransaction().add(R.id.FragmentContainer, new FirstFragment()).commit();
+		        _isShowContainer = true;
+		        _currentFlagment = VIEW_FRAGMENT_FIRST;
+		    }
+		});
+	}
+
 	// Cpp側に戻ってきた時のイベントハンドラ
 	public static native void returnCpp(int intenttarget);
 	

@@ -202,7 +202,7 @@ public final class AHRestClient {
             public void handleMessage(final Message aMsg) {
                 // The headers are read from the cache at this point, after the task has run, not
                 // when the request was queued.
-                post(aUrl, aRequestParams, aResponseHandler, aContext);
+                AHRestClient.post(aUrl, aRequestParams, aResponseHandler, aContext);
             }
         };
         // A new task runs on every call; the three null parameters carry no data.
