@@ -3,11 +3,13 @@ package com.prirolia.asobaby;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.prirolia.testing.GameNatives;
@@ -78,6 +80,7 @@ public class AsobabyStartTest {
 		assertTrue(GameNatives.calls().isEmpty());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[AppBridge.appexit()]", GameNatives.calls().toString());
 		assertFalse(asobaby.isFinishing());
 	}
