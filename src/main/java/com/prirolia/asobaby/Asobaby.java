@@ -139,7 +139,7 @@ public class Asobaby extends DeviceBridgeActivity {
 		    public void run(){
 		        _container = (LinearLayout)main.getLayoutInflater().inflate(R.layout.fragment_container, null);
 		        main.addContentView(_container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		        main.getFragmentManager().beginTransaction().add(R.id.FragmentContainer, new FirstFragment()).commit();
+		        main.getFragmentManager().beginTransaction().replace(R.id.FragmentContainer, new FirstFragment()).commit();
 		        _isShowContainer = true;
 		        _currentFlagment = VIEW_FRAGMENT_FIRST;
 		    }
