@@ -153,7 +153,7 @@ public class HttpMultipartRequest extends HttpRequest{
 			resPostFile.append("Content-Type: ").append(fileType).append( "\r\n\r\n");
 			os.write(resPostFile.toString().getBytes());
 			os.write(getFileBytes(file));
-			StringBuffer boundary = new StringBuffer("--").append(BOUNDARY)
+			StringBuffer boundary = new StringBuffer("\r\n--").append(BOUNDARY)
 	    	.append( "\r\n");
 			os.write(boundary.toString().getBytes());
 	    }

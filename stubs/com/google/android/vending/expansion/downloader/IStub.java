@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Play APK-expansion downloader library's IStub (not served by any registry).
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+import android.os.Messenger;
+
+public interface IStub {
+	Messenger getMessenger();
+
+	void connect(Context c);
+
+	void disconnect(Context c);
+}
