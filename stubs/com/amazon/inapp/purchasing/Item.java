@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Amazon Appstore in-app purchasing API v1 (com.amazon.inapp.purchasing, not
+ * served by any registry): only the members the app calls. Item describes one item for sale.
+ */
+package com.amazon.inapp.purchasing;
+
+public final class Item {
+	public enum ItemType {
+		ENTITLED
+	}
+
+	private final String mSku;
+	private final ItemType mItemType;
+	private final String mPrice;
+	private final String mTitle;
+	private final String mDescription;
+
+	Item(String sku, ItemType itemType, String price, String title, String description) {
+		mSku = sku;
+		mItemType = itemType;
+		mPrice = price;
+		mTitle = title;
+		mDescription = description;
+	}
+
+	public String getSku() {
+		return mSku;
+	}
+
+	public ItemType getItemType() {
+		return mItemType;
+	}
+
+	public String getPrice() {
+		return mPrice;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+
+	public String getDescription() {
+		return mDescription;
+	}
+}
