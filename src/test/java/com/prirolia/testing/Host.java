@@ -80,17 +80,14 @@ public final class Host {
 
 	/**
 	 * Runs the main looper until the condition holds, letting background threads (HTTP, AsyncTask)
-	 * post their results; fails after ten seconds.
+	 * post their results; fails after about ten seconds.
 	 */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
+		// Counted, not timed: Robolectric's clock stands still for instrumented code.
+		for (int tries = 0; tries < 500; tries++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met in time");
 			}
 			try {
 				Thread.sleep(20);
@@ -98,5 +95,6 @@ public final class Host {
 				throw new AssertionError(e);
 			}
 		}
+		throw new AssertionError("condition not met in time");
 	}
 }
