@@ -137,10 +137,10 @@ public class AppHelp {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 
-		// The request code is always 0 and extras are not compared when matching PendingIntents.
-		// So notifications for different issues to the same screen can resolve to one
-		// PendingIntent. FLAG_ONE_SHOT lets it be sent only once.
-		pendingIntent = PendingIntent.getActivity(aContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		// The request code is always 0, so an earlier untapped PendingIntent to the same screen is
+		// reused; FLAG_UPDATE_CURRENT puts this push's issue id into it. FLAG_ONE_SHOT lets it be
+		// sent only once.
+		pendingIntent = PendingIntent.getActivity(aContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		return pendingIntent;
 	}

@@ -72,8 +72,12 @@ public class AppHelpCallsTest {
 	}
 
 	private static Intent push(String dataType) {
+		return push(dataType, "7");
+	}
+
+	private static Intent push(String dataType, String issueId) {
 		return new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("data_type", dataType)
-				.putExtra("issue_id", "7");
+				.putExtra("issue_id", issueId);
 	}
 
 	private List<Notification> posted() {
@@ -89,6 +93,16 @@ public class AppHelpCallsTest {
 		Intent opens = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
 		assertEquals(AHMessagesActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals("7", opens.getStringExtra("issue_id"));
+	}
+
+	@Test
+	public void aSecondPushBeforeTheTapOpensTheSecondIssue() {
+		mApp.sendBroadcast(push("Applihelp", "7"));
+		posted();
+		mApp.sendBroadcast(push("Applihelp", "8"));
+		List<Notification> notifications = posted();
+		Notification latest = notifications.get(notifications.size() - 1);
+		assertEquals("8", shadowOf(latest.contentIntent).getSavedIntent().getStringExtra("issue_id"));
 	}
 
 	@Test

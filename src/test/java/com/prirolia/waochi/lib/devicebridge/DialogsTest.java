@@ -1,5 +1,6 @@
 package com.prirolia.waochi.lib.devicebridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -119,6 +120,17 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void backLeavesAQueuedAlertUpAndItsOkStillShowsTheNext() {
+		WAlertRenzoku.show("1st", "one");
+		WAlertRenzoku.show("2nd", "two");
+		AlertDialog first = shown();
+		first.onBackPressed();
+		assertTrue(first.isShowing());
+		press(first, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("2nd", shadowOf(shown()).getTitle().toString());
+	}
+
+	@Test
 	public void mailHandsSubjectBodyAndPictureToAnotherApp() {
 		String picture = DeviceBridge.getExternalFilesDir() + "/shot.png";
 		shadowOf(game).clearNextStartedActivities();
@@ -132,6 +144,7 @@ public class DialogsTest {
 		assertEquals("Look", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("My score", send.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.fromFile(new File(picture)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertArrayEquals(new String[] { "friend@example.com" }, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
 	@Test

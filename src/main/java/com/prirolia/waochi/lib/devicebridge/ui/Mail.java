@@ -18,7 +18,7 @@ public class Mail {
 
 	/**
 	 * Sends the subject, body and the file at path to another app with ACTION_SEND, typed as
-	 * image/png.
+	 * image/png, with to as the recipient.
 	 */
 	public static int show(final String to, final String subject, final String body, final String path) {
 		if (_s_Bean != null) {
@@ -30,6 +30,7 @@ public class Mail {
         	_s_Bean.path    = path;
 
     	    Intent intent = new Intent(Intent.ACTION_SEND);
+    	    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
     	    intent.putExtra(Intent.EXTRA_SUBJECT, _s_Bean.subject);
     	    intent.putExtra(Intent.EXTRA_TEXT, _s_Bean.body);
         	intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(_s_Bean.path)));

@@ -109,6 +109,7 @@ public class WAlertRenzoku extends DeviceBridgeSubViewAbstract {
     				_endUI();
     			}
     		})
+    		.setCancelable(false)
     		.create();
 
     		dialog.show();
