@@ -49,6 +49,12 @@ public final class AppHelpProperties extends Properties {
 			e.printStackTrace();
 			String errorMsg = "アプリヘルプのプロパティファイル読込みに失敗.ファイルが見つかりません.";
 			Log.e(LOG_TAG, errorMsg);
+		} finally {
+			try {
+				if (instream != null) instream.close();
+			} catch (IOException e) {
+				// ignore
+			}
 		}
 
 	}

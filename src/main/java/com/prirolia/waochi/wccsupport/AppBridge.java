@@ -57,12 +57,11 @@ public class AppBridge{
         float density = dispMetrics.density;// スクリーン密度
         // Pixels divided by density give dp. For example, 1200x1920 px at density 2.0 gives
         // 600x960 dp, which counts as a tablet.
-        float dpX = display.getWidth() / density;// dp変換X
-        float dpY = display.getHeight() / density;// dp変換Y
+        float dpX = Math.min(display.getWidth(), display.getHeight()) / density;// dp変換X
+        float dpY = Math.max(display.getWidth(), display.getHeight()) / density;// dp変換Y
 
         boolean result = false;
-        // Width and height follow the current rotation. The same 600x960 dp screen held in
-        // landscape gives 960x600 dp and fails both tests.
+        // X is the short side and Y the long one, so the screen counts the same in either rotation.
         if (dpX >= 800 && dpY >= 1200){
             result = true;
         }else if (dpX >= 600 && dpY >= 900){

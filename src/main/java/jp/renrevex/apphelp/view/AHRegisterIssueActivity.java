@@ -228,8 +228,9 @@ public class AHRegisterIssueActivity extends Activity {
             // 例外時
             e.printStackTrace();
             Log.d(LOG_TAG, "お問い合わせ登録REST APIレスポンスデータのJSONパースに失敗");
-            // If parsing fails, nothing is cached, no result is set and the screen stays open with
-            // the text kept.
+            // If parsing fails, nothing is cached and no result is set: the user sees the post
+            // error and the screen stays open with the text kept.
+            errorRequestRegisterIssueCallback(e);
             return;
         }
 

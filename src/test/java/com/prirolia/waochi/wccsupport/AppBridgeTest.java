@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -51,5 +52,9 @@ public class AppBridgeTest {
 		start();
 		assertTrue(AppBridge.isTablet());
 		assertEquals("800:1280", AppBridge.getSurfaceFrameSize());
+
+		RuntimeEnvironment.setQualifiers("+land");
+		assertEquals("1280:800", AppBridge.getSurfaceFrameSize());
+		assertTrue(AppBridge.isTablet());
 	}
 }

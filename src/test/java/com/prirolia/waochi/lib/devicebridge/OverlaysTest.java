@@ -124,6 +124,24 @@ public class OverlaysTest {
 	}
 
 	@Test
+	public void overlaysCloseWhenNoViewHadFocus() {
+		shadowOf(game).setCurrentFocus(null);
+		assertEquals(0, InputText.show(1, "", "", 20));
+		idle();
+		click(R.id.game_input_text_layout_btn_ok);
+		assertEquals(0, Browser.show("file:///sdcard/help/index.html"));
+		idle();
+		click(R.id.game_browser_layout_btn_return);
+		assertEquals(0, Movie.show(DeviceBridge.getExternalFilesDir() + "/op.mp4"));
+		idle();
+		click(R.id.game_movie_layout_btn_return);
+
+		assertEquals(Arrays.asList("DeviceBridge.viewInputFormTextCallback(false,1,)",
+				"DeviceBridge.viewInnerWebViewCallback()", "DeviceBridge.viewInnerMovieViewCallback()"), told());
+		assertNull(game.findViewById(R.id.game_movie_layout_movie));
+	}
+
+	@Test
 	public void inputDateHandsThePickedDateToTheGame() {
 		assertEquals(0, InputDateYmd.show(5, "2014", "3", "7"));
 		idle();

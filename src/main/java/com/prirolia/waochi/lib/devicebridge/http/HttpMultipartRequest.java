@@ -119,19 +119,19 @@ public class HttpMultipartRequest extends HttpRequest{
 				((HttpURLConnection) conn).disconnect();
 			}
 		}
-		// True only when _errorMessage is empty, as it is after a 200.
-		return _errorMessage.equals("");
+		// True only when _errorMessage is empty, as it is after a 200 (a missing status message is null).
+		return "".equals(_errorMessage);
     }
     
     protected void writeToDataForOutputStream(OutputStream os) throws IOException {
 	    String name,filePath;
-	    StringBuffer resPostData = new StringBuffer("--").append(BOUNDARY).append("\r\n");
+	    // Each part opens with its own boundary line and ends with the CRLF before the next one.
+	    StringBuffer resPostData = new StringBuffer();
 	    for(NameValuePair nv : _postDataList) {
-	    	resPostData.append("Content-Disposition: form-data; name=\"").append(nv.getName()).append("\"\r\n")
+	    	resPostData.append("--").append(BOUNDARY).append("\r\n")
+	    	.append("Content-Disposition: form-data; name=\"").append(nv.getName()).append("\"\r\n")
 	    	.append("\r\n")
-	    	.append(nv.getValue()).append("\r\n")
-	    	.append("--").append(BOUNDARY)
-	    	.append("\r\n");
+	    	.append(nv.getValue()).append("\r\n");
 	    }
 	    
 	    // getBytes() encodes names and values with the platform default charset.
@@ -153,12 +153,10 @@ public class HttpMultipartRequest extends HttpRequest{
 			resPostFile.append("Content-Type: ").append(fileType).append( "\r\n\r\n");
 			os.write(resPostFile.toString().getBytes());
 			os.write(getFileBytes(file));
-			StringBuffer boundary = new StringBuffer("\r\n--").append(BOUNDARY)
-	    	.append( "\r\n");
-			os.write(boundary.toString().getBytes());
+			os.write("\r\n".getBytes());
 	    }
 		// This concatenation equals BOUNDARY, so change both together.
-		String endBoundary = "\r\n--"
+		String endBoundary = "--"
 				+ "----------"
 				+ "V2ymHFg03ehbqgZCaKO6jy"
 				+ "--"
@@ -168,16 +166,16 @@ public class HttpMultipartRequest extends HttpRequest{
     }
 
 	protected String getMimeTypeByExt(String ext) {
-		// MimeTypeMap returns null for extensions it doesn't know.
+		// MimeTypeMap returns null for extensions it doesn't know; those go as plain bytes.
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-		return type;
+		return type != null ? type : "application/octet-stream";
 	}
     
 	/**
-	 * Never throws. On a missing or unreadable file it logs and returns the bytes read so far,
-	 * possibly none. The whole file is held in memory.
+	 * On a missing or unreadable file it logs and throws, so send() fails instead of uploading
+	 * what was read so far. The whole file is held in memory.
 	 */
-	protected byte[] getFileBytes(File file) {
+	protected byte[] getFileBytes(File file) throws IOException {
 		int readLength = 10;
 		byte[] buf = new byte[readLength];
 		FileInputStream fis = null;
@@ -191,8 +189,10 @@ public class HttpMultipartRequest extends HttpRequest{
 			}
 		} catch (FileNotFoundException e) {
 			LogD("HttpMultipartRequest:"+e.getMessage());
+			throw e;
 		} catch (IOException e) {
 			LogD("HttpMultipartRequest:"+e.getMessage());
+			throw e;
 		} finally {
 			try {
 				bis.close();

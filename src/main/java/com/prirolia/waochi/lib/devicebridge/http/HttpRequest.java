@@ -93,7 +93,8 @@ public class HttpRequest{
             urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.setRequestMethod(_method);
             urlConnection.setUseCaches(false);
-            urlConnection.setDoOutput(true);
+            // Only a POST has a body: with output on, Android's connection sends a GET as a POST.
+            urlConnection.setDoOutput(_method.equals(METHOD_POST));
             urlConnection.connect();
 
             if( _method.equals( METHOD_POST ) ){
@@ -161,8 +162,8 @@ public class HttpRequest{
             }
         }
         // Success means no error message was recorded: the 200 path clears it, the other path
-        // copies the status message.
-        return _errorMessage.equals("");
+        // copies the status message, which is null when the status line has none.
+        return "".equals(_errorMessage);
     }
 
     /**

@@ -100,8 +100,8 @@ public class InputText extends DeviceBridgeSubViewAbstract{
 			// being removed.
 			_inputtext.setRawInputType(InputType.TYPE_NULL);
 			_inputtext.clearFocus();
-			// Hands focus back to the view captured when show() was called.
-			_s_Bean.currentview.requestFocus();
+			// Hands focus back to the view captured when show() was called, if one had it.
+			if( _s_Bean.currentview != null ) _s_Bean.currentview.requestFocus();
 
 			FrameLayout parent = (FrameLayout)_view.getParent();
 			parent.removeView( _view );

@@ -145,7 +145,7 @@ public class NoiseManager implements NoiseHandler
 	@Override
 	public void onNoising(float value)
 	{
-		float vol = soundLevel + (100f - noiseSensitivity) / 50f;
+		float vol = value / 100;
 		nowlevel = value;
 		if(vol > STEP){
 			talkflg = true;

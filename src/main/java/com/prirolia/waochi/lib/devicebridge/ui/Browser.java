@@ -1,5 +1,6 @@
 package com.prirolia.waochi.lib.devicebridge.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -131,7 +132,7 @@ public class Browser extends DeviceBridgeSubViewAbstract {
 		} else {
 			_isEnd = true;
 		}
-		_s_Bean.currentview.requestFocus();
+		if (_s_Bean.currentview != null) _s_Bean.currentview.requestFocus();
         FrameLayout parent = (FrameLayout)_view.getParent();
         parent.removeView(_view);
         // The bean is cleared only after the callback has run on the GL thread. Until then show()
@@ -172,7 +173,11 @@ public class Browser extends DeviceBridgeSubViewAbstract {
     	public boolean shouldOverrideUrlLoading(WebView view, String url) {
     		if (url.startsWith("mailto:")) {
     			Intent myintent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-    			_activity.startActivity(myintent);
+    			try {
+    				_activity.startActivity(myintent);
+    			} catch (ActivityNotFoundException e) {
+    				LogD("no mail app:" + e.getMessage());
+    			}
     		}
     		else {
     			view.loadUrl(url);

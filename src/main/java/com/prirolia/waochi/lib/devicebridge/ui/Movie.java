@@ -130,9 +130,10 @@ public class Movie extends DeviceBridgeSubViewAbstract implements MediaPlayer.On
 		}
 
         AssetManager am = _activity.getResources().getAssets();
+        InputStream inp = null;
         try {
         	byte[] buf = new byte[BUFFSIZE];
-			InputStream inp = am.open(assetsName);
+			inp = am.open(assetsName);
         	int sz = 0;
         	while(true){
         		sz = inp.read(buf, 0, BUFFSIZE);
@@ -144,6 +145,13 @@ public class Movie extends DeviceBridgeSubViewAbstract implements MediaPlayer.On
         	return true;
         } catch (IOException e) {
         	LogD(e.getMessage());
+        } finally {
+        	try {
+        		fo.close();
+        		if (inp != null) inp.close();
+        	} catch (IOException e) {
+        		// ignore
+        	}
         }
 
         return success;
@@ -193,8 +201,8 @@ public class Movie extends DeviceBridgeSubViewAbstract implements MediaPlayer.On
 		} else {
 			_isEnd = true;
 		}
-		// Focus goes back to the captured view before the overlay is removed.
-		_s_Bean.currentview.requestFocus();
+		// Focus goes back to the captured view, if one had it, before the overlay is removed.
+		if (_s_Bean.currentview != null) _s_Bean.currentview.requestFocus();
         FrameLayout parent = (FrameLayout)_view.getParent();
         parent.removeView(_view);
 

@@ -61,9 +61,9 @@ public class WAlertRenzoku extends DeviceBridgeSubViewAbstract {
 
 	/**
 	 * Always returns 0. When the queue is full, enqueue's false result is ignored and the alert is
-	 * dropped.
+	 * dropped. Synchronized with _endUI, as the game calls it off the UI thread.
 	 */
-	public static int show(final String title, final String msg) {
+	public static synchronized int show(final String title, final String msg) {
 		if( _s_Queue == null ) {
 			_s_Queue = new WBeanQueue();
 			_isAlertNow = false;
@@ -121,16 +121,18 @@ public class WAlertRenzoku extends DeviceBridgeSubViewAbstract {
 	 * is cleared, so the next show() posts again.
 	 */
 	protected void _endUI() {
-		_isAlertNow = false;
+		synchronized (WAlertRenzoku.class) {
+			_isAlertNow = false;
 
-		if(_s_Queue.isEmpty() == false) {
-			_isAlertNow = true;
-			_activity.runOnUiThread(new Runnable() {
-				public void run() {
-    		    	WAlertRenzoku ui = new WAlertRenzoku();
-    		    	ui.startUI();
-				}
-			});
+			if(_s_Queue.isEmpty() == false) {
+				_isAlertNow = true;
+				_activity.runOnUiThread(new Runnable() {
+					public void run() {
+	    		    	WAlertRenzoku ui = new WAlertRenzoku();
+	    		    	ui.startUI();
+					}
+				});
+			}
 		}
     	return;
 	}

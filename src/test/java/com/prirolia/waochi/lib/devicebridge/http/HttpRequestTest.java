@@ -42,6 +42,8 @@ public class HttpRequestTest {
 	/** What /upload read: each part's headers and content, by its name. */
 	private final Map<String, String> heads = new HashMap<String, String>();
 	private final Map<String, String> contents = new HashMap<String, String>();
+	/** How many parts /upload read, named or not. */
+	private int parts;
 
 	@Before
 	public void startServer() throws IOException {
@@ -79,6 +81,7 @@ public class HttpRequestTest {
 		String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
 		String[] pieces = ("\r\n" + new String(body, ISO_8859_1)).split(Pattern.quote("\r\n--" + boundary));
 		for (int i = 1; i < pieces.length && !pieces[i].startsWith("--"); i++) {
+			parts++;
 			int split = pieces[i].indexOf("\r\n\r\n");
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(pieces[i]);
 			if (split >= 0 && name.find() && name.start() < split) {
@@ -134,6 +137,7 @@ public class HttpRequestTest {
 			assertArrayEquals(png, contents.get("photo").getBytes(ISO_8859_1));
 			assertTrue(heads.get("photo"), heads.get("photo").contains("filename=\"photo.png\"\r\nContent-Type: image/png"));
 			assertEquals("a note", contents.get("note"));
+			assertEquals(4, parts);
 		}
 	}
 

@@ -93,6 +93,15 @@ public class NoiseManagerTest {
 	}
 
 	@Test
+	public void ongoingNoiseBelowTheTalkingLevelIsNotTalking() throws Exception {
+		NoiseManager.setSoundLevel(100); // threshold 2000: a level of 2500 is noise, not talk (over 3000)
+		amplitude = 250;
+		NoiseManager.recordStart();
+		Host.await(() -> NoiseManager.getRecordLevel() == 2500f && reads.get() > 3);
+		assertFalse(NoiseManager.isTalking());
+	}
+
+	@Test
 	public void recordFileNameReceivesTheSamples() throws Exception {
 		File file = new File(tmp.getRoot(), "voice.pcm");
 		NoiseManager.setRecordFileName(file.getPath());
