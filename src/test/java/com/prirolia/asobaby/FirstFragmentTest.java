@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25: the game opens the Java screen FirstFragment over itself and comes back through
+ * The game opens the Java screen FirstFragment over itself and comes back through
  * returnCocos2d.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * AppHelp's public calls (J6) and the push receiver (J7).
+ * AppHelp's public calls and the push receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelpCallsTest {

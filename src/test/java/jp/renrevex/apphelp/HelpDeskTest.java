@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The help desk screens (J3 list, J4 register, J5 messages) on the AppHelp stand-in server.
+ * The help desk screens (list, register, messages) on the AppHelp stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskTest {

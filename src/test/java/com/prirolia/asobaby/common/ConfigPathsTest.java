@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J26: the resource paths and the metadata URL the game builds.
+ * The resource paths and the metadata URL the game builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigPathsTest {

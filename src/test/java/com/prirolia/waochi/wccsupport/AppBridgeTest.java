@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J23: the screen questions the game asks AppBridge, on a phone and on a tablet.
+ * The screen questions the game asks AppBridge, on a phone and on a tablet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppBridgeTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.PlayBillingBinder;
 
 /**
- * J9: WPurchaseService's purchase and query answer its listener.
+ * WPurchaseService's purchase and query answer its listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WPurchaseServiceTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Dialogs, mail and the progress indicator the game opens (J16 to J19), and their rules.
+ * Dialogs, mail and the progress indicator the game opens, and their rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The full-screen overlays the game opens through their public statics (J11 to J15), and their
+ * The full-screen overlays the game opens through their public statics, and their
  * rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: AmazonAppStorePurchaseManager as its caller uses it, a subclass of its own.
+ * AmazonAppStorePurchaseManager as its caller uses it, a subclass of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmazonPurchaseTest {

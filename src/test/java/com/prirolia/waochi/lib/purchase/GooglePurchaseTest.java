@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.PlayBillingBinder;
 
 /**
- * J8: Google Play purchases through GooglePlayPurchaseManager, as Asobaby sets it up.
+ * Google Play purchases through GooglePlayPurchaseManager, as Asobaby sets it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePurchaseTest {

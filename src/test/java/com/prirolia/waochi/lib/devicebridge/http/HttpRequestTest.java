@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J20 HttpRequest and J21 HttpMultipartRequest against a server on 127.0.0.1.
+ * HttpRequest and HttpMultipartRequest against a server on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * J22: NoiseManager listening to a microphone that Robolectric's AudioRecord shadow feeds with a
+ * NoiseManager listening to a microphone that Robolectric's AudioRecord shadow feeds with a
  * square wave of the test's amplitude. With the default level and sensitivity the threshold is
  * 6000 and the boost 10, so an amplitude above 600 counts as noise.
  */

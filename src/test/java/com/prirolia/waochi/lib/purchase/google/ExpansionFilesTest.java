@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24: the expansion files client. Play's downloader does not run here, so the tests put the
+ * The expansion files client. Play's downloader does not run here, so the tests put the
  * expansion file in the obb folder themselves, as a finished download would.
  */
 @RunWith(RobolectricTestRunner.class)
