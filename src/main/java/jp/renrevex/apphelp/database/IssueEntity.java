@@ -19,7 +19,7 @@ public class IssueEntity {
     private String mIssueId = "";
 
     // 問合せのステータス。
-    private int mStatus = 0;
+    private int mStatus = ISSUE_STATUS_OPEN;
 
     // 問合せの最新のメッセージ内容。
     private String mMessage = "";

@@ -22,7 +22,7 @@ public class MessageEntity {
     private String mMessage = "";
 
     // つぶやきの発行者。
-    private int mUserType = 0;
+    private int mUserType = MESSAGE_USER_TYPE_USER;
 
     // つぶやきの送信日。
     private String mSendDate = "";

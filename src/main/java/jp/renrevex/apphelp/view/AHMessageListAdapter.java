@@ -54,7 +54,7 @@ class AHMessageListAdapter extends ArrayAdapter<MessageEntity> {
         TextView tvTime;
 
         // ユーザタイプ1は管理者
-        if (1 == msg.getUserType()) {
+        if (MessageEntity.MESSAGE_USER_TYPE_ADMIN == msg.getUserType()) {
             // A fresh row is inflated on each call and aConvertView is not reused, so a recycled
             // row of the other layout is never shown. With a null parent, the root's layout_
             // attributes from the XML are not applied.

@@ -197,10 +197,10 @@ public class AHMessagesActivity extends Activity {
         message.setIssueId(mIssueId);
 
         // ユーザタイプ設定（0はユーザ）
-        message.setUserType(0);
+        message.setUserType(MessageEntity.MESSAGE_USER_TYPE_USER);
 
         // 送信日設定
-        message.setSendDate(AHDateUtils.getDate("yyyy-MM-dd kk:mm:ss"));
+        message.setSendDate(AHDateUtils.getDate(AHDateUtils.DATE_FORMAT));
 
         return message;
     }

@@ -180,7 +180,7 @@ public class AHRegisterIssueActivity extends Activity {
         issueEntity.setMessage(editableBody.toString().trim());
 
         // ステータス
-        issueEntity.setStatus(0);
+        issueEntity.setStatus(IssueEntity.ISSUE_STATUS_OPEN);
 
         return issueEntity;
     }
