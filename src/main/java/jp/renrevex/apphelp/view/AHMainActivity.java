@@ -156,8 +156,8 @@ public class AHMainActivity extends Activity {
             }
 
             @Override
-            public void onFailure(Throwable omitAsError) {
-                errorRequestGetIssuesCallback(omitAsError);
+            public void onFailure(Throwable aThrowable) {
+                errorRequestGetIssuesCallback(aThrowable);
             }
 
             @Override

@@ -160,8 +160,8 @@ public class AHMessagesActivity extends Activity {
             }
 
             @Override
-            public void onFailure(Throwable omitAsError) {
-                errorRequestSendMessageCallback(omitAsError);
+            public void onFailure(Throwable aThrowable) {
+                errorRequestSendMessageCallback(aThrowable);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class AHMessagesActivity extends Activity {
     /**
      * IntentExtraの値をコンポーネントにセット.
      * IntentExtraから問合せIDを取得し、問合せIDがない場合はメイン画面に遷移させ、問合せIDがある場合は、
-     * setCacheDataToIssueList()を呼び出し、問合せリストの問合せを表示します。
+     * setCacheDataToMessageList()を呼び出し、問合せリストの問合せを表示します。
      */
     private void initDisp() {
 
@@ -320,7 +320,7 @@ public class AHMessagesActivity extends Activity {
 
             //問合せIDがある場合
             //  アプリ内DBから所定問合せIDの問合せ情報を取得
-            setCacheDataToIssueList();
+            setCacheDataToMessageList();
         }
     }
 
@@ -357,8 +357,8 @@ public class AHMessagesActivity extends Activity {
             }
 
             @Override
-            public void onFailure(Throwable omitAsError) {
-                errorRequestGetMessagesCallback(omitAsError);
+            public void onFailure(Throwable aThrowable) {
+                errorRequestGetMessagesCallback(aThrowable);
             }
 
             @Override
@@ -513,7 +513,7 @@ public class AHMessagesActivity extends Activity {
      * アプリ内DBからメッセージ一覧を取得.
      * メッセージを画面に表示します。
      */
-    private void setCacheDataToIssueList() {
+    private void setCacheDataToMessageList() {
 
         List<MessageEntity> messageList = new ArrayList<MessageEntity>();
 

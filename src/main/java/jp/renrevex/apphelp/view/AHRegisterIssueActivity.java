@@ -52,7 +52,7 @@ public class AHRegisterIssueActivity extends Activity {
         // ヘッダーのsendボタン
         Button sendButton = (Button) this.findViewById(AHResourceUtils
                 .getResourceIdForAhRegisterIssueActivityHeaderSend(this));
-        // The send button starts disabled and only validationName enables it, once the body holds
+        // The send button starts disabled and only validationBody enables it, once the body holds
         // at least one non-whitespace character.
         sendButton.setEnabled(false);
         this.setUpSendButton(sendButton);
@@ -175,7 +175,7 @@ public class AHRegisterIssueActivity extends Activity {
         // This cast assumes the EditText's Editable is a SpannableStringBuilder; any other type
         // throws ClassCastException.
         SpannableStringBuilder editableBody = (SpannableStringBuilder) editText.getText();
-        // The body is trimmed, just as validationName trims it, so the text that enabled the
+        // The body is trimmed, just as validationBody trims it, so the text that enabled the
         // button is the text that is sent.
         issueEntity.setMessage(editableBody.toString().trim());
 
@@ -267,19 +267,19 @@ public class AHRegisterIssueActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 /* テキスト変更時 */
-                AHRegisterIssueActivity.this.validationName(s.toString());
+                AHRegisterIssueActivity.this.validationBody(s.toString());
             }
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 /* テキスト変更前 */
-                AHRegisterIssueActivity.this.validationName(s.toString());
+                AHRegisterIssueActivity.this.validationBody(s.toString());
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 /* テキスト変更後 */
-                AHRegisterIssueActivity.this.validationName(s.toString());
+                AHRegisterIssueActivity.this.validationBody(s.toString());
             }
         });
     }
@@ -289,7 +289,7 @@ public class AHRegisterIssueActivity extends Activity {
      *
      * @param text 本文の文字列
      */
-    private void validationName(String text) {
+    private void validationBody(String text) {
         String body = text.trim();
         Button sendButton = (Button) this.findViewById(AHResourceUtils
                 .getResourceIdForAhRegisterIssueActivityHeaderSend(this));
