@@ -2,7 +2,6 @@ package com.prirolia.waochi.lib.devicebridge;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 
 public abstract class DeviceBridgeSubViewAbstract  implements View.OnClickListener{
 	protected Boolean _isEnd = false;
@@ -19,7 +18,6 @@ public abstract class DeviceBridgeSubViewAbstract  implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		boolean isButton =(v instanceof Button);
 	}
 	
 	protected static void LogD(String msg) {

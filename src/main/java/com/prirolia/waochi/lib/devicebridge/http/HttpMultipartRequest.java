@@ -155,12 +155,7 @@ public class HttpMultipartRequest extends HttpRequest{
 			os.write(getFileBytes(file));
 			os.write("\r\n".getBytes());
 	    }
-		// This concatenation equals BOUNDARY, so change both together.
-		String endBoundary = "--"
-				+ "----------"
-				+ "V2ymHFg03ehbqgZCaKO6jy"
-				+ "--"
-				+ "\r\n";
+		String endBoundary = "--" + BOUNDARY + "--\r\n";
 		os.write(endBoundary.getBytes());
 	
     }

@@ -102,9 +102,6 @@ public class InputDateYmd extends DeviceBridgeSubViewAbstract implements DatePic
 			FrameLayout parent = (FrameLayout)_view.getParent();
 			parent.removeView( _view );
             final boolean isCancelF=isCancel;
-            final String yyyyF=y;
-            final String mmF=m;
-            final String ddF=d;
 
         	DeviceBridgeActivity.getActivity().runOnGLThread( new Runnable(){
         	    @Override
@@ -112,7 +109,7 @@ public class InputDateYmd extends DeviceBridgeSubViewAbstract implements DatePic
 
 					// The tag is read before _s_Bean is cleared; swapping these two lines would
 					// throw a NullPointerException.
-					DeviceBridge.viewInputFormDateYmdCallback( isCancelF, _s_Bean.tag, yyyyF, mmF, ddF );
+					DeviceBridge.viewInputFormDateYmdCallback( isCancelF, _s_Bean.tag, y, m, d );
 					_s_Bean = null;
 				}
 			});

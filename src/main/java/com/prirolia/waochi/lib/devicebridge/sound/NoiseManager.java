@@ -55,7 +55,7 @@ public class NoiseManager implements NoiseHandler
 		float level = (sharedEngine().soundLevel * sharedEngine().noiseSensitivity) / 50f;
 		sharedEngine().recorderInstance = new Recorder(level, sharedEngine());
 
-		sharedEngine().noiseSensitivityRetio = (float) sharedEngine().noiseSensitivity / 100f;
+		sharedEngine().noiseSensitivityRetio = sharedEngine().noiseSensitivity / 100f;
 		sharedEngine().recorderInstance.setBoostLevel(sharedEngine().noiseSensitivityRetio);
 		sharedEngine().recorderThread = new Thread(sharedEngine().recorderInstance);
 		sharedEngine().recorderThread.start();
@@ -95,7 +95,7 @@ public class NoiseManager implements NoiseHandler
 
 	public static void setRecordFileName(String filename)
 	{
-		Recorder.isWriteFile = !((filename).equals(""));
+		Recorder.isWriteFile = !filename.equals("");
 		sharedEngine().recordfilename = filename;
 		Log.d(TAG, "recording filename setting");
 	}

@@ -105,7 +105,7 @@ public class WAlertRenzoku extends DeviceBridgeSubViewAbstract {
     		.setTitle(bean.title)
     		.setMessage(bean.msg)
     		.setPositiveButton("OK", new DialogInterface.OnClickListener(){
-    			public void onClick(DialogInterface arg0, int arg1){
+    			public void onClick(DialogInterface dialog, int which){
     				_endUI();
     			}
     		})
