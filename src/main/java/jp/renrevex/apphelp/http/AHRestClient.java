@@ -207,7 +207,7 @@ public final class AHRestClient {
         };
         // A new task runs on every call; the three null parameters carry no data.
         new AHAsyncInstallationTask(aContext, responseHandlerAfterInitialize, aActivity)
-            .execute(new Void[] { null, null, null });
+            .execute(null, null, null);
     }
     
     /**

@@ -234,12 +234,10 @@ public class AHMainActivity extends Activity {
     private void setCacheDataToIssueList(ListView aListView) {
 
         // DBから取得したデータをリスト表示用に格納
-        List<IssueEntity> issues = new ArrayList<IssueEntity>();
         AHCacheManager cacheManager = new AHCacheManager(getApplicationContext());
 
         // The adapter is backed by the list the cache manager returns.
-        List<IssueEntity> issuesFromDb = cacheManager.getIssuesFromCache();
-        issues = issuesFromDb;
+        List<IssueEntity> issues = cacheManager.getIssuesFromCache();
 
         // DBから取得したデータを問合せリストに設定
         AHIssueListAdapter adapter = new AHIssueListAdapter(

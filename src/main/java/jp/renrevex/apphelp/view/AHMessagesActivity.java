@@ -515,8 +515,6 @@ public class AHMessagesActivity extends Activity {
      */
     private void setCacheDataToMessageList() {
 
-        List<MessageEntity> messageList = new ArrayList<MessageEntity>();
-
         // アプリ内DBからメッセージ一覧取得
         AHCacheManager cacheManager = new AHCacheManager(getApplicationContext());
         List<MessageEntity> messagesFromDb = cacheManager.getMessagesFromCache(mIssueId);
