@@ -97,8 +97,12 @@ public class WAlertRenzoku extends DeviceBridgeSubViewAbstract {
 
     public void startUI() {
     	// キューからデータを取得
-		if(_s_Queue.isEmpty() == false) {
-			DataBean bean = _s_Queue.dequeue();
+    	// Taken under the lock that show and _endUI hold, as show runs on the game's thread.
+    	DataBean bean;
+    	synchronized (WAlertRenzoku.class) {
+    		bean = _s_Queue.dequeue();
+    	}
+		if(bean != null) {
 	    	LogD("dequeue title:" + bean.title + " msg:" + bean.msg);
 
     		AlertDialog dialog = new AlertDialog.Builder(_activity)
